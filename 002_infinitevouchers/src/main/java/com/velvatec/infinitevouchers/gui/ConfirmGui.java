@@ -5,7 +5,7 @@ import com.velvatec.infinitevouchers.core.guis.ZMenu;
 import com.velvatec.infinitevouchers.core.guis.buttons.ZButton;
 import com.velvatec.infinitevouchers.core.utils.GuiUtils;
 import com.velvatec.infinitevouchers.core.utils.items.ItemBuilder;
-import com.velvatec.infinitevouchers.core.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import org.bukkit.entity.Player;
 import org.bukkit.inventory.Inventory;

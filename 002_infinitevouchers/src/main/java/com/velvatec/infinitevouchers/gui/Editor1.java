@@ -9,7 +9,7 @@ import com.velvatec.infinitevouchers.core.utils.CompatibleSound;
 import com.velvatec.infinitevouchers.core.utils.GuiUtils;
 import com.velvatec.infinitevouchers.core.utils.NumberUtils;
 import com.velvatec.infinitevouchers.core.utils.items.ItemBuilder;
-import com.velvatec.infinitevouchers.core.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 import com.velvatec.infinitevouchers.vouchers.Voucher;
 
 import java.util.ArrayList;

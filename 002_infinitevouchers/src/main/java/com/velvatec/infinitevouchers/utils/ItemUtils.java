@@ -2,7 +2,7 @@ package com.velvatec.infinitevouchers.utils;
 
 import com.velvatec.infinitevouchers.core.utils.ChatUtils;
 import com.velvatec.infinitevouchers.core.utils.items.ItemBuilder;
-import com.velvatec.infinitevouchers.core.utils.xseries.XMaterial;
+import com.cryptomorin.xseries.XMaterial;
 
 import me.arcaniax.hdb.api.HeadDatabaseAPI;
 import me.clip.placeholderapi.PlaceholderAPI;
