@@ -50,7 +50,7 @@ public class ItemUtils {
             head.setItemMeta(itemMeta);
             return head;
         } else {
-            XMaterial mat = XMaterial.valueOf(sec.getString("material"));
+            XMaterial mat = XMaterial.matchXMaterial(sec.getString("material")).orElse(null);
             if (mat == null) {
                 mat = XMaterial.PAPER;
                 Bukkit.getLogger().severe("This material is not valid, converting to paper...");

@@ -35,7 +35,14 @@ public class CraftServer extends Server {
     public static void main(String[] args) throws Exception {
         CraftServer server = new CraftServer(new File("plugins"), new PrintStream(new FileOutputStream(FileDescriptor.out), true, "UTF-8"));
         for (String jar : args)
-            server.load(new URLClassLoader(new URL[]{new File(jar).toURI().toURL()}, CraftServer.class.getClassLoader()));
+            server.load(new URLClassLoader(new URL[]{new File(jar).toURI().toURL()}, CraftServer.class.getClassLoader()) {
+                @Override
+                public URL getResource(String name) {
+                    // A plug-in's own files (plugin.yml, config.yml) come before the server's.
+                    URL own = findResource(name);
+                    return own != null ? own : super.getResource(name);
+                }
+            });
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
         for (String line; (line = in.readLine()) != null; )
             server.run(line);
