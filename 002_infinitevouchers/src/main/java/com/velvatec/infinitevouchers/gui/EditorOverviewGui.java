@@ -215,7 +215,7 @@ public class EditorOverviewGui {
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".confirm", false);
 
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".permission.permission", "infinite.vouchers." + chatConfirmEvent.getMessage());
-                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".permission.need", true);
+                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".permission.needed", true);
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".permission.enabled", false);
 
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".whitelist.enabled", false);
