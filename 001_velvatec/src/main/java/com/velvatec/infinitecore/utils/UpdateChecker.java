@@ -60,7 +60,7 @@ public class UpdateChecker {
                     // timer still fires the next one.
                     try {
                         // Create a new URL object with the API endpoint
-                        URL url = new URL("https://api.polymart.org/v1/getResourceInfo/resource_id=" + id);
+                        URL url = new URL(System.getProperty("infinitecore.update-url", "https://api.polymart.org/v1/getResourceInfo/resource_id=") + id);
 
                         // Create a new HttpsURLConnection object and open a connection to the URL
                         HttpsURLConnection con = (HttpsURLConnection) url.openConnection();

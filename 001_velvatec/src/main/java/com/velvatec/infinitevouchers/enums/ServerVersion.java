@@ -5,7 +5,7 @@ import org.bukkit.Bukkit;
 public enum ServerVersion {
     // The first value marks a legacy version (1.12 and below); the optional second value marks whether the version is fully supported
     v1_7(true, false), v1_8(true), v1_9(true), v1_10(true), v1_11(true), v1_12(true), v1_13(false), v1_14(false), v1_15(false),
-    V1_16(false), UNKNOWN(false, false);
+    v1_16(false), UNKNOWN(false, false);
 
     /**
      * Comparisons follow declaration order, so new constants must go in release order; UNKNOWN,
