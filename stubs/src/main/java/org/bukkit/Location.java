@@ -1,12 +1,10 @@
-// Stand-in for the game server's Location (not rebuilt): a block position in a world.
+// Stand-in for the game server's Location (not rebuilt): a block position.
 package org.bukkit;
 
 public class Location {
-    private final World world;
     private final int x, y, z;
 
-    public Location(World world, int x, int y, int z) {
-        this.world = world;
+    public Location(int x, int y, int z) {
         this.x = x;
         this.y = y;
         this.z = z;

@@ -35,10 +35,6 @@ public class Server {
     private final File pluginsFolder;
     private final PrintStream out;
     private final CommandSender console = new CommandSender() {
-        public String getName() {
-            return "CONSOLE";
-        }
-
         public void sendMessage(String message) {
             print("[to CONSOLE] " + message);
         }

@@ -49,7 +49,7 @@ public class Player implements HumanEntity, CommandSender {
     }
 
     public Location getLocation() {
-        return new Location(world, 0, 64, 0);
+        return new Location(0, 64, 0);
     }
 
     public boolean isSneaking() {

@@ -20,10 +20,6 @@ public class ItemStack implements Cloneable {
         this.meta = other.meta == null ? null : other.meta.clone();
     }
 
-    public Material getType() {
-        return type;
-    }
-
     public int getAmount() {
         return amount;
     }

@@ -40,9 +40,8 @@ public class BukkitScheduler {
         add(task, delay, 0, false);
     }
 
-    public int scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
+    public void scheduleSyncDelayedTask(JavaPlugin plugin, Runnable task, long delay) {
         add(task, delay, 0, false);
-        return tasks.size();
     }
 
     public void runTaskAsynchronously(JavaPlugin plugin, Runnable task) {

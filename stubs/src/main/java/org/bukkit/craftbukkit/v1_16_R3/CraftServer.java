@@ -24,6 +24,7 @@ import org.bukkit.event.player.AsyncPlayerChatEvent;
 import org.bukkit.event.player.PlayerInteractEvent;
 import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.Inventory;
+import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.PlayerInventory;
 
 public class CraftServer extends Server {
@@ -54,7 +55,8 @@ public class CraftServer extends Server {
         String[] w = text.split(" +");
         int ticks = 1;
         try {
-            Player player = w.length > 1 && !w[0].equals("console") && !w[0].equals("install") && !w[0].equals("tick") && !w[0].equals("join") ? player(w[1]) : null;
+            boolean forPlayer = !Arrays.asList("", "join", "console", "tick", "install").contains(w[0]);
+            Player player = forPlayer && w.length > 1 ? player(w[1]) : null;
             PlayerInventory inventory = player == null ? null : player.getInventory();
             List<String> flags = Arrays.asList(w).subList(Math.min(w.length, 3), w.length);
             switch (w[0]) {
@@ -96,7 +98,7 @@ public class CraftServer extends Server {
                     break;
                 case "swap":
                     int held = inventory.getHeldItemSlot();
-                    org.bukkit.inventory.ItemStack main = inventory.getItem(held);
+                    ItemStack main = inventory.getItem(held);
                     inventory.setItem(held, inventory.getItem(40));
                     inventory.setItem(40, main);
                     break;
