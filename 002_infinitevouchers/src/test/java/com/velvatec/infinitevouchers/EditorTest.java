@@ -107,6 +107,14 @@ class EditorTest {
     }
 
     @Test
+    void aClickInThePlayersOwnInventoryRunsNoMenuButton() throws Exception {
+        start("click Steve 54 DROP");
+
+        assertTrue(disk().getConfigurationSection("vouchers").getKeys(false).contains("example"));
+        assertEquals("IV » Editor Overview", menu().getTitle());
+    }
+
+    @Test
     void theOverviewPagesPast36Vouchers() throws Exception {
         StringBuilder yaml = new StringBuilder("vouchers:\n");
         for (int i = 1; i <= 40; i++)

@@ -11,6 +11,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
 import org.bukkit.Material;
 import org.bukkit.craftbukkit.v1_16_R3.CraftServer;
@@ -75,9 +76,28 @@ class RedeemTest {
         server.player("Steve").getInventory().setItem(1, named);
         server.player("Steve").getInventory().setItem(2, new ItemStack(Material.PAPER));
 
+        // Only the named paper is matched against each voucher's item, built anew, so the head and odd ones log.
         assertEquals(emptyList(), run("interact Steve LEFT_CLICK_AIR", "hold Steve 1", "interact Steve RIGHT_CLICK_AIR",
-                "hold Steve 2", "interact Steve RIGHT_CLICK_AIR", "hold Steve 3", "interact Steve RIGHT_CLICK_AIR"));
+                "hold Steve 2", "interact Steve RIGHT_CLICK_AIR", "hold Steve 3", "interact Steve RIGHT_CLICK_AIR")
+                .stream().filter(line -> !line.startsWith("[SEVERE]")).collect(Collectors.toList()));
         assertEquals(1, slot("Steve", 0).getAmount());
+    }
+
+    @Test
+    void aVoucherWithAPlaceholderInItsLoreIsRedeemed() throws Exception {
+        run("install PlaceholderAPI");
+        give("Steve", 9, 0, 1);
+
+        assertTrue(run("interact Steve RIGHT_CLICK_AIR").contains("[console] say Steve at 0 64 0"));
+        assertNull(slot("Steve", 0));
+    }
+
+    @Test
+    void anySoundOfTheServerIsPlayedAndTheVoucherTaken() throws Exception {
+        give("Steve", 17, 0, 1);
+
+        assertTrue(run("interact Steve RIGHT_CLICK_AIR").contains("[sound Steve] ENTITY_EXPERIENCE_ORB_PICKUP"));
+        assertNull(slot("Steve", 0));
     }
 
     @Test

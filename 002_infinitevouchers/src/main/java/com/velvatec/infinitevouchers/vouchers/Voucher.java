@@ -75,10 +75,13 @@ public class Voucher {
     }
 
     /**
-     * Built once and cached. Placeholders are resolved for the first player who triggers the
-     * build, and every later caller, including the listener's match check, gets that same item.
+     * Built for the given player, with placeholders resolved for them, so the listener's match
+     * check compares with the item that player was given. Without a player it is built once and
+     * cached.
      */
     public ItemStack getItem(Player player) {
+        if (player != null)
+            return ItemUtils.getConfigItem(sec.getConfigurationSection("item"), player);
         if (item == null)
             item = ItemUtils.getConfigItem(sec.getConfigurationSection("item"), player);
         return item;

@@ -1,4 +1,5 @@
-// Stand-in for the game server's InventoryClickEvent (not rebuilt): a click on a slot of the open inventory.
+// Stand-in for the game server's InventoryClickEvent (not rebuilt): a click on a raw slot of the open view: the
+// open inventory's slots first, then the player's own 9-35 and the hotbar 0-8.
 package org.bukkit.event.inventory;
 
 import org.bukkit.entity.HumanEntity;
@@ -9,13 +10,13 @@ import org.bukkit.inventory.ItemStack;
 public class InventoryClickEvent extends Event {
     private final HumanEntity whoClicked;
     private final Inventory inventory;
-    private final int slot;
+    private final int rawSlot;
     private final ClickType click;
 
-    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int slot, ClickType click) {
+    public InventoryClickEvent(HumanEntity whoClicked, Inventory inventory, int rawSlot, ClickType click) {
         this.whoClicked = whoClicked;
         this.inventory = inventory;
-        this.slot = slot;
+        this.rawSlot = rawSlot;
         this.click = click;
     }
 
@@ -27,8 +28,14 @@ public class InventoryClickEvent extends Event {
         return inventory;
     }
 
+    public int getRawSlot() {
+        return rawSlot;
+    }
+
+    /** The slot inside the clicked inventory. */
     public int getSlot() {
-        return slot;
+        int own = rawSlot - inventory.getSize();
+        return own < 0 ? rawSlot : own < 27 ? own + 9 : own - 27;
     }
 
     public ClickType getClick() {
@@ -36,6 +43,6 @@ public class InventoryClickEvent extends Event {
     }
 
     public ItemStack getCurrentItem() {
-        return inventory.getItem(slot);
+        return (rawSlot < inventory.getSize() ? inventory : whoClicked.getInventory()).getItem(getSlot());
     }
 }

@@ -21,7 +21,7 @@ public class GuiManager implements Listener {
             return;
         event.setCancelled(true);
         ZMenu menu = (ZMenu) event.getInventory().getHolder();
-        ZButton button = menu.getButtons(menu.getCurrentPage()).get(event.getSlot());
+        ZButton button = menu.getButtons(menu.getCurrentPage()).get(event.getRawSlot());
         if (button != null && button.getListener() != null)
             button.getListener().accept(event);
     }
