@@ -62,7 +62,7 @@ public class Editor1 extends Gui {
 					// below.
 					if (anvilEvent.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
 						player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
-						Bukkit.getServer().getScheduler().runTaskAsynchronously(instance, () -> {
+						Bukkit.getServer().getScheduler().runTask(instance, () -> {
 							// Typing "exit" in any case leaves the stored value unchanged. The
 							// player is still sent back to this page.
 							if (!anvilEvent.getName().equalsIgnoreCase("exit")) {
@@ -113,10 +113,10 @@ public class Editor1 extends Gui {
 				AbstractAnvilGUI anvilGui = new AbstractAnvilGUI(player, anvilEvent -> {
 					if (anvilEvent.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
 						player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
-						Bukkit.getServer().getScheduler().runTaskAsynchronously(instance, () -> {
-							if (!anvilEvent.getName().equalsIgnoreCase("exit")) {
+						Bukkit.getServer().getScheduler().runTask(instance, () -> {
+							if (!anvilEvent.getName().equalsIgnoreCase("exit") && anvilEvent.getName().matches("-?\\d{1,9}")) {
 								// The typed text is stored as a number, so "required.amount" holds
-								// an integer rather than a string.
+								// an integer rather than a string. Other text leaves it unchanged.
 								instance.getVouchersConfig().set("vouchers."  + voucher.getName() + ".required.amount", Integer.valueOf(anvilEvent.getName()));
 								instance.getVouchersConfig().save();
 								instance.reload();
@@ -151,7 +151,7 @@ public class Editor1 extends Gui {
 				AbstractAnvilGUI anvilGui = new AbstractAnvilGUI(player, anvilEvent -> {
 					if (anvilEvent.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
 						player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
-						Bukkit.getServer().getScheduler().runTaskAsynchronously(instance, () -> {
+						Bukkit.getServer().getScheduler().runTask(instance, () -> {
 							if (!anvilEvent.getName().equalsIgnoreCase("exit")) {
 								instance.getVouchersConfig().set("vouchers."  + voucher.getName() + ".sound.name", anvilEvent.getName());
 								instance.getVouchersConfig().save();
@@ -224,8 +224,8 @@ public class Editor1 extends Gui {
 				AbstractAnvilGUI anvilGui = new AbstractAnvilGUI(player, anvilEvent -> {
 					if (anvilEvent.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
 						player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
-						// Unlike the single-value pages above, the list add runs as a main-thread
-						// task, and the page reopens at once without the one-tick delay.
+						// As on the single-value pages above, the list add runs as a main-thread
+						// task, and the page reopens one tick later, after the add.
 						Bukkit.getServer().getScheduler().runTask(instance, () -> {
 							if (!anvilEvent.getName().equalsIgnoreCase("exit")) {
 								// The list is read fresh from the config at the time of the add,
@@ -239,7 +239,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, setting));
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, setting)), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -283,7 +283,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "command"));
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "command")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -308,7 +308,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item"));
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -326,15 +326,16 @@ public class Editor1 extends Gui {
 					if (anvilEvent.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
 						player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
 						Bukkit.getServer().getScheduler().runTask(instance, () -> {
-							if (!anvilEvent.getName().equalsIgnoreCase("exit")) {
-								// The typed text is stored as a number under "item.data".
+							if (!anvilEvent.getName().equalsIgnoreCase("exit") && anvilEvent.getName().matches("-?\\d{1,9}")) {
+								// The typed text is stored as a number under "item.data"; other
+								// text leaves it unchanged.
 								instance.getVouchersConfig().set("vouchers."  + voucher.getName() + ".item.data", Integer.valueOf(anvilEvent.getName()));
 								instance.getVouchersConfig().save();
 								instance.reload();
 							}
 						});
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item"));
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -363,7 +364,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item"));
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -421,7 +422,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item » lore"));
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item » lore")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);

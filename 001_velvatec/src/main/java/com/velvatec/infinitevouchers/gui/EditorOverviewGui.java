@@ -20,7 +20,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Six-row overview that lists every voucher from slot 18 onward, with an Add button at 49 and an
+ * Six-row overview that lists the vouchers from slot 18 onward, around an Add button at 49, with an
  * info item at 4.
  */
 public class EditorOverviewGui extends Gui {
@@ -39,12 +39,14 @@ public class EditorOverviewGui extends Gui {
 
     private void constructGui() {
         // Starts at 17 because of the pre-increment, so the first voucher lands at 18, the first
-        // slot of the third row; from the 37th voucher the slots run past 49 and later the 54-slot
-        // inventory.
+        // slot of the third row. Slot 49 is skipped for the Add button, and the 54-slot inventory
+        // holds 35 vouchers; later ones are not listed.
         int slot = 17;
 
         for (Voucher voucher : instance.getVoucherList()) {
             slot++;
+            if (slot == 49) slot++;
+            if (slot > 53) break;
             // Any voucher item without a display name or lore passes null text to formatText.
             setButton(slot, GuiUtils.createButtonItem(voucher.getItem(), TextUtils.formatText(voucher.getItem().getItemMeta().getDisplayName()), TextUtils.formatText(voucher.getItem().getItemMeta().getLore())), event -> {
                 // Q (drop) deletes, middle click gives a fresh copy, and any other click opens the
@@ -86,14 +88,14 @@ public class EditorOverviewGui extends Gui {
                     // Config writes and the reload are pushed onto the main thread with runTask,
                     // as the anvil callback may not run there.
                     Bukkit.getServer().getScheduler().runTask(instance, () -> {
-                        // The typed name becomes a config path segment unchanged, so an existing
-                        // name overwrites that voucher's keys, and a dot in the name adds nesting.
+                        // The typed name becomes a config path segment unchanged, so a name that is
+                        // taken, or that holds a dot (which would add nesting), adds nothing.
+                        if (event1.getName().contains(".") || instance.getVoucherList().stream().anyMatch(voucher -> voucher.getName().equals(event1.getName()))) return;
                         instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.material", "PAPER");
                         instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.data", 0);
                         instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.glow", true);
                         instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.name", "&6&l" + event1.getName());
-                        // Existing lists are read and appended to, so reusing a name adds these
-                        // default lines again rather than replacing them.
+                        // Lists are read and appended to; for a new name they start empty.
                         List<String> itemLore = instance.getVouchersConfig().getStringList("vouchers." + event1.getName() + ".item.lore");
                         itemLore.add("&8Item Lore");
                         instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.lore", itemLore);
