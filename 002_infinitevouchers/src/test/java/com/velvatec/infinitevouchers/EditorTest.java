@@ -45,9 +45,10 @@ class EditorTest {
 
     @Test
     void addVoucherWritesTheDefaultsAndTheOverviewShowsIt() throws Exception {
-        start("click Steve 45", "chat Steve VIP", "tick");
+        start("click Steve 45", "chat Steve VIP", "tick", "click Steve 45", "chat Steve VIP", "click Steve 45", "chat Steve gold.star");
 
         assertEquals("IV » Editor Overview", menu().getTitle());
+        assertEquals("[example, VIP]", disk().getConfigurationSection("vouchers").getKeys(false).toString());
         assertEquals("PAPER x1 \"§6§lVIP\" [§8Item Lore] (enchanted, HIDE_ENCHANTS)", menu().getItem(10).toString());
         assertTrue(disk().getBoolean("vouchers.VIP.permission.needed"));
         assertEquals(asList("give %player% diamond 1", "[delay-5] give %player% diamond 1"), disk().getStringList("vouchers.VIP.commands"));
@@ -72,8 +73,9 @@ class EditorTest {
     @Test
     void sectionsStoreWhatIsTypedAndToggled() throws Exception {
         start("click Steve 9", "click Steve 24", "click Steve 18", "chat Steve vip.redeem", "tick", "click Steve 19", "tick",
-                "click Steve 49", "click Steve 18", "click Steve 19", "chat Steve diamond", "click Steve 21", "click Steve 48",
-                "chat Steve &7second");
+                "click Steve 49", "click Steve 18", "click Steve 19", "chat Steve diamnod");
+        assertEquals("PAPER", disk().getString("vouchers.example.item.material"));
+        Host.run(server, "click Steve 19", "chat Steve diamond", "click Steve 21", "click Steve 48", "chat Steve &7second");
 
         assertEquals("vip.redeem", disk().getString("vouchers.example.permission.permission"));
         assertTrue(voucher("example").isPermissionEnabled());

@@ -183,6 +183,9 @@ class RedeemTest {
         assertEquals("DIAMOND x1 \"Three\"", server.player("Steve").openInventory.getItem(10).toString());
         assertEquals("PAPER x1 \"Head\"", server.player("Steve").openInventory.getItem(15).toString());
         assertEquals("PAPER x1 \"Odd\"", server.player("Steve").openInventory.getItem(16).toString());
+        run("click Steve 16", "click Steve 18");
+        assertEquals("IV » odd » item", server.player("Steve").openInventory.getTitle());
+        assertEquals("PAPER x1", server.player("Steve").openInventory.getItem(19).toString());
 
         give("Steve", 9, 0, 1);
         run("install PlaceholderAPI");

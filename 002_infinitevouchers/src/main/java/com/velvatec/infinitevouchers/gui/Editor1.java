@@ -55,10 +55,9 @@ public class Editor1 {
             gui.setButton(18, new ZButton(new ItemBuilder(XMaterial.PAPER.parseItem()).name("&e" + instance.getVouchersConfig().getString("vouchers." + voucher.getName() + ".permission.permission")).build())
                     .withListener(inventoryClickEvent -> ChatPromptUtils.showPrompt(instance, player, "&c&lEnter permission. &7\"&4EXIT&7\" &cto cancel", chatConfirmEvent -> {
                         player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
-                        // The prompt result is handled off the main thread. The reopen is
-                        // therefore handed back through runTaskLater, which runs on the server
-                        // thread one tick later, after the close above.
-                        Bukkit.getServer().getScheduler().runTaskAsynchronously(instance, () -> {
+                        // The prompt result comes off the main thread, so the change is handed to
+                        // the server thread through runTask, and the reopen runs one tick after it.
+                        Bukkit.getServer().getScheduler().runTask(instance, () -> {
                             // Typing "exit" in any case cancels the edit, but the menu still
                             // closes and reopens.
                             if (!chatConfirmEvent.getMessage().equalsIgnoreCase("exit")) {
@@ -150,7 +149,7 @@ public class Editor1 {
             gui.setButton(18, new ZButton(new ItemBuilder(XMaterial.PAPER.parseItem()).name("&e" + instance.getVouchersConfig().getInt("vouchers." + voucher.getName() + ".required.amount")).build())
                     .withListener(inventoryClickEvent -> ChatPromptUtils.showPrompt(instance, player, "&c&lEnter required item. &7\"&4EXIT&7\" &cto cancel", chatConfirmEvent -> {
                         player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
-                        Bukkit.getServer().getScheduler().runTaskAsynchronously(instance, () -> {
+                        Bukkit.getServer().getScheduler().runTask(instance, () -> {
                             // The value is stored only when the text parses as an int. Any other
                             // input is dropped without a message, yet the menu still reopens.
                             if (!chatConfirmEvent.getMessage().equalsIgnoreCase("exit") && NumberUtils.tryParseInt(chatConfirmEvent.getMessage())) {
@@ -183,7 +182,7 @@ public class Editor1 {
             gui.setButton(18, new ZButton(new ItemBuilder(XMaterial.PAPER.parseItem()).name("&e" + instance.getVouchersConfig().getString("vouchers." + voucher.getName() + ".sound.name")).build())
                     .withListener(inventoryClickEvent -> ChatPromptUtils.showPrompt(instance, player, "&c&lEnter sound name. &7\"&4EXIT&7\" &cto cancel", chatConfirmEvent -> {
                         player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
-                        Bukkit.getServer().getScheduler().runTaskAsynchronously(instance, () -> {
+                        Bukkit.getServer().getScheduler().runTask(instance, () -> {
                             if (!chatConfirmEvent.getMessage().equalsIgnoreCase("exit")) {
                                 instance.getVouchersConfig().set("vouchers." + voucher.getName() + ".sound.name", chatConfirmEvent.getMessage());
                                 instance.saveVoucherConfig();
@@ -314,15 +313,15 @@ public class Editor1 {
                         });
                     }))
             );
-            // The stored material must equal an XMaterial constant name, because valueOf is used
-            // to render this slot. This is why the input below is uppercased before it is saved.
-            gui.setButton(19, new ZButton(new ItemBuilder(XMaterial.valueOf(instance.getVouchersConfig().getString("vouchers." + voucher.getName() + ".item.material")).parseItem()).build())
+            // The stored material is matched as the voucher item matches it, so a name that is no
+            // material shows as paper, as the voucher does.
+            gui.setButton(19, new ZButton(new ItemBuilder(XMaterial.matchXMaterial(instance.getVouchersConfig().getString("vouchers." + voucher.getName() + ".item.material")).orElse(XMaterial.PAPER).parseItem()).build())
                     .withListener(inventoryClickEvent -> ChatPromptUtils.showPrompt(instance, player, "&c&lEnter material. &7\"&4EXIT&7\" &cto cancel", chatConfirmEvent -> {
                         player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0F, 1.0F);
                         Bukkit.getServer().getScheduler().runTask(instance, () -> {
-                            if (!chatConfirmEvent.getMessage().equalsIgnoreCase("exit")) {
-                                // The material is uppercased so that the valueOf lookup above can
-                                // resolve lowercase input such as "diamond".
+                            if (!chatConfirmEvent.getMessage().equalsIgnoreCase("exit") && XMaterial.matchXMaterial(chatConfirmEvent.getMessage()).isPresent()) {
+                                // Only a name that is a material is stored, uppercased, so lowercase
+                                // input such as "diamond" is stored as "DIAMOND".
                                 instance.getVouchersConfig().set("vouchers." + voucher.getName() + ".item.material", chatConfirmEvent.getMessage().toUpperCase());
                                 instance.saveVoucherConfig();
                                 instance.reload();

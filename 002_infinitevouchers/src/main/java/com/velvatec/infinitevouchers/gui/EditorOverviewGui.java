@@ -174,22 +174,25 @@ public class EditorOverviewGui {
                 case CUSTOM_1: {
                     return new ZButton(new ItemBuilder(XMaterial.EMERALD.parseItem()).name("&aAdd Voucher").build())
                         .withListener(inventoryClickEvent -> {
-                                // The typed chat message becomes the voucher key as it stands. A
-                                // dot in it creates nested config sections, since dots separate
-                                // config paths.
+                                // The typed chat message becomes the voucher key as it stands, so
+                                // a name with a dot, which would nest config sections, is refused
+                                // like a name that is taken.
                                 ChatPromptUtils.showPrompt(instance, player, "&c&lEnter voucher name.", chatConfirmEvent -> {
                                     player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1.0f, 1.0f);
 
                                     // Config writes, save, reload and inventory changes run on the
                                     // server thread through runTask, not inside the chat callback.
                                     Bukkit.getServer().getScheduler().runTask(instance, () -> {
+                                        if (chatConfirmEvent.getMessage().contains(".") || instance.getVoucherList().stream().anyMatch(voucher -> voucher.getName().equals(chatConfirmEvent.getMessage()))) {
+                                            new EditorOverviewGui(player, instance);
+                                            return;
+                                        }
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".item.material", "PAPER");
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".item.data", 0);
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".item.glow", true);
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".item.name", "&6&l" + chatConfirmEvent.getMessage());
-                                        // Lists are read and then appended to. Entering a name
-                                        // that already exists overwrites its scalar keys and adds
-                                        // the default lines to its lists again.
+                                        // Lists are read and then appended to; for a new name
+                                        // they start empty.
                                         List<String> list = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".item.lore");
                                         list.add("&8Item Lore");
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".item.lore", list);

@@ -117,7 +117,7 @@ public class PlayerInteractListener implements Listener {
         //REQUIRED CHECK
         if (voucher.isRequiredEnabled()) {
             //equal
-            if (item.getAmount() * execute == voucher.getRequiredAmount() * execute) {
+            if (item.getAmount() == voucher.getRequiredAmount() * execute) {
                 item = null;
             } else {
                 //lower
@@ -130,8 +130,8 @@ public class PlayerInteractListener implements Listener {
 
             }
         } else {
-            // A single item clears the slot. Otherwise execute items are removed.
-            if (item.getAmount() <= 1)
+            // A stack that is used up clears the slot. Otherwise execute items are removed.
+            if (item.getAmount() <= execute)
                 item = null;
             else item.setAmount(item.getAmount() - execute);
         }
