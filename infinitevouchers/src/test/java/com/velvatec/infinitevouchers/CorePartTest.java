@@ -29,7 +29,7 @@ import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Part 001's built classes, run by the real plug-in in the stand-in server.
+ * The core part's built classes, run by the real plug-in in the stand-in server.
  */
 class CorePartTest {
     @TempDir
