@@ -19,7 +19,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Per-voucher menu. Each book opens Editor1 for one config section, passing the key string exactly
+ * Per-voucher menu. Each book opens EditorSettingEditor for one config section, passing the key string exactly
  * as written.
  */
 public class EditorVoucherEditor {
@@ -42,28 +42,28 @@ public class EditorVoucherEditor {
         gui.setAutomaticPaginationEnabled(false);
 
         gui.setButton(18, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&eItem Configuration").build())
-            .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "item")));
+            .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "item")));
 
         gui.setButton(19, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&eBroadcast Configuration").build())
-                .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "Broadcast")));
+                .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "Broadcast")));
 
         gui.setButton(20, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&eMessage Configuration").build())
-                .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "Message")));
+                .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "Message")));
 
         gui.setButton(21, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&eCommand Configuration").build())
-                .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "command")));
+                .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "command")));
 
         gui.setButton(22, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&eSound Configuration").build())
-                .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "sound")));
+                .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "sound")));
 
         gui.setButton(23, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&eRequired Configuration").build())
-            .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "required")));
+            .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "required")));
 
         gui.setButton(24, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&ePermission Configuration").build())
-            .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "permission")));
+            .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "permission")));
 
         gui.setButton(25, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&eWorld Configuration").build())
-            .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "whitelist_world")));
+            .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "whitelist_world")));
 
         gui.setButton(26, new ZButton(new ItemBuilder(XMaterial.REDSTONE_TORCH.parseItem()).name("&eConfirm")
                 .lore("&7Confirm:&e %value%".replace("%value%", String.valueOf(instance.getVouchersConfig()

@@ -16,7 +16,7 @@ import org.bukkit.inventory.ItemStack;
 import org.bukkit.inventory.meta.ItemMeta;
 
 /**
- * Per-voucher menu that sends each section to Editor1 by key name, toggles the confirm flag in
+ * Per-voucher menu that sends each section to EditorSettingEditor by key name, toggles the confirm flag in
  * place, and goes back to the overview.
  */
 public class EditorVoucherEditor extends Gui {
@@ -37,28 +37,28 @@ public class EditorVoucherEditor extends Gui {
 
     private void constructGui(Voucher voucher) {
 
-        // The section keys are passed in mixed case ("item", "Broadcast", "Message"); Editor1 gets
+        // The section keys are passed in mixed case ("item", "Broadcast", "Message"); EditorSettingEditor gets
         // them exactly as written.
         setButton(18, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&eItem Configuration")), event -> {
-            instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item"));
+            instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item"));
         });
         setButton(19, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&eBroadcast Configuration")), event -> {
-            instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "Broadcast"));
+            instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "Broadcast"));
         });
         setButton(20, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&eMessage Configuration")), event -> {
-            instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "Message"));
+            instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "Message"));
         });
         setButton(21, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&eCommand Configuration")), event -> {
-            instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "command"));
+            instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "command"));
         });
         setButton(22, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&eSound Configuration")), event -> {
-            instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "sound"));
+            instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "sound"));
         });
         setButton(23, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&eRequired Configuration")), event -> {
-            instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "required"));
+            instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "required"));
         });
         setButton(24, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&ePermission Configuration")), event -> {
-            instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "permission"));
+            instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "permission"));
         });
         // The lore shows the confirm value read when the GUI was built; it only changes when the
         // GUI is reopened.

@@ -25,16 +25,16 @@ import org.bukkit.inventory.meta.ItemMeta;
 /**
  * Chest editor for one section of a voucher's config, chosen by the setting string. Every change
  * is written to the vouchers config, saved and followed by a plugin reload, and then a fresh
- * Editor1 is built, so the menu always redraws from the stored values.
+ * EditorSettingEditor is built, so the menu always redraws from the stored values.
  */
-public class Editor1 {
+public class EditorSettingEditor {
 
     private final InfiniteVouchers instance;
     private final Player player;
     private final Voucher voucher;
     private final String setting;
 
-    public Editor1(Player player, InfiniteVouchers instance, Voucher voucher, String setting) {
+    public EditorSettingEditor(Player player, InfiniteVouchers instance, Voucher voucher, String setting) {
         this.instance = instance;
         this.player = player;
         this.voucher = voucher;
@@ -66,7 +66,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, "permission"), 1L);
+                            Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, "permission"), 1L);
                         });
                     }))
             );
@@ -82,7 +82,7 @@ public class Editor1 {
                         instance.saveVoucherConfig();
                         instance.reload();
                         player.closeInventory();
-                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, "permission"), 1L);
+                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, "permission"), 1L);
                     })
             );
         } else if (setting.equals("whitelist_world")) {
@@ -96,7 +96,7 @@ public class Editor1 {
                         instance.saveVoucherConfig();
                         instance.reload();
                         player.closeInventory();
-                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, "whitelist_world"), 1L);
+                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, "whitelist_world"), 1L);
                     })
             );
             // Slot 18 holds the toggle, so world entries start at 19. For example, three worlds
@@ -120,7 +120,7 @@ public class Editor1 {
                                 instance.saveVoucherConfig();
                                 instance.reload();
                                 player.closeInventory();
-                                new Editor1(player, instance, voucher, setting);
+                                new EditorSettingEditor(player, instance, voucher, setting);
                             }
                         })
                 );
@@ -141,7 +141,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            new Editor1(player, instance, voucher, setting);
+                            new EditorSettingEditor(player, instance, voucher, setting);
                         });
                     }))
             );
@@ -160,7 +160,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, "required"), 1L);
+                            Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, "required"), 1L);
                         });
                     }))
             );
@@ -174,7 +174,7 @@ public class Editor1 {
                         instance.saveVoucherConfig();
                         instance.reload();
                         player.closeInventory();
-                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, "required"), 1L);
+                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, "required"), 1L);
                     })
             );
         } else if (setting.equals("sound")) {
@@ -189,7 +189,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, "sound"), 1L);
+                            Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, "sound"), 1L);
                         });
                     }))
             );
@@ -203,7 +203,7 @@ public class Editor1 {
                         instance.saveVoucherConfig();
                         instance.reload();
                         player.closeInventory();
-                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, "sound"), 1L);
+                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, "sound"), 1L);
                     })
             );
         } else if (setting.equalsIgnoreCase("broadcast") || setting.equalsIgnoreCase("message")) {
@@ -220,7 +220,7 @@ public class Editor1 {
                         instance.saveVoucherConfig();
                         instance.reload();
                         player.closeInventory();
-                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, setting), 1L);
+                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, setting), 1L);
                     })
             );
 
@@ -239,7 +239,7 @@ public class Editor1 {
                                 instance.saveVoucherConfig();
                                 instance.reload();
                                 player.closeInventory();
-                                new Editor1(player, instance, voucher, setting);
+                                new EditorSettingEditor(player, instance, voucher, setting);
                             }
                         })
                 );
@@ -256,7 +256,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            new Editor1(player, instance, voucher, setting);
+                            new EditorSettingEditor(player, instance, voucher, setting);
                         });
                     }))
             );
@@ -275,7 +275,7 @@ public class Editor1 {
                                 instance.saveVoucherConfig();
                                 instance.reload();
                                 player.closeInventory();
-                                new Editor1(player, instance, voucher, "command");
+                                new EditorSettingEditor(player, instance, voucher, "command");
                             }
                         })
                 );
@@ -292,7 +292,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            new Editor1(player, instance, voucher, "command");
+                            new EditorSettingEditor(player, instance, voucher, "command");
                         });
                     }))
             );
@@ -309,7 +309,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            new Editor1(player, instance, voucher, "item");
+                            new EditorSettingEditor(player, instance, voucher, "item");
                         });
                     }))
             );
@@ -327,7 +327,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            new Editor1(player, instance, voucher, "item");
+                            new EditorSettingEditor(player, instance, voucher, "item");
                         });
                     }))
             );
@@ -343,12 +343,12 @@ public class Editor1 {
                         instance.saveVoucherConfig();
                         instance.reload();
                         player.closeInventory();
-                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new Editor1(player, instance, voucher, "item"), 1L);
+                        Bukkit.getServer().getScheduler().runTaskLater(instance, () -> new EditorSettingEditor(player, instance, voucher, "item"), 1L);
                     }));
             // This opens the lore submenu. Its setting string contains the same " » " separator
             // that the title uses, and it must match the branch and Return checks exactly.
             gui.setButton(21, new ZButton(new ItemBuilder(XMaterial.BOOK.parseItem()).name("&eLore Configuration").build())
-                    .withListener(inventoryClickEvent -> new Editor1(player, instance, voucher, "item » lore"))
+                    .withListener(inventoryClickEvent -> new EditorSettingEditor(player, instance, voucher, "item » lore"))
             );
         } else if (setting.equals("item » lore")) {
             // Lore lines start at slot 18 because this view has no toggle.
@@ -364,7 +364,7 @@ public class Editor1 {
                                 instance.saveVoucherConfig();
                                 instance.reload();
                                 player.closeInventory();
-                                new Editor1(player, instance, voucher, "item » lore");
+                                new EditorSettingEditor(player, instance, voucher, "item » lore");
                             }
                         })
                 );
@@ -383,7 +383,7 @@ public class Editor1 {
                                 instance.reload();
                             }
                             player.closeInventory();
-                            new Editor1(player, instance, voucher, "item » lore");
+                            new EditorSettingEditor(player, instance, voucher, "item » lore");
                         });
                     }))
             );
@@ -395,7 +395,7 @@ public class Editor1 {
             gui.setButton(49, new ZButton(new ItemBuilder(XMaterial.OAK_DOOR.parseItem()).name("&cReturn").build())
                     .withListener(inventoryClickEvent -> {
                         player.closeInventory();
-                        new Editor1(player, instance, voucher, "item");
+                        new EditorSettingEditor(player, instance, voucher, "item");
                     })
             );
         } else {

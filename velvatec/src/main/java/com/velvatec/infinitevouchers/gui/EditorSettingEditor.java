@@ -24,7 +24,7 @@ import org.bukkit.inventory.meta.ItemMeta;
  * picks which buttons are built, and every button writes straight to the config, saves, reloads
  * the plugin, then reopens this page so the view shows the new values.
  */
-public class Editor1 extends Gui {
+public class EditorSettingEditor extends Gui {
 	private final InfiniteVouchers instance;
 	private final Player player;
 	private final Voucher voucher;
@@ -34,7 +34,7 @@ public class Editor1 extends Gui {
 	 * The setting string must be one of the names checked in constructGui. Any other value still
 	 * opens the page, with only the Return and Information items on the border.
 	 */
-	public Editor1(Player player, InfiniteVouchers instance, Voucher voucher, String setting) {
+	public EditorSettingEditor(Player player, InfiniteVouchers instance, Voucher voucher, String setting) {
 		// Six rows give 54 slots. Slots 48 and 49 sit on the bottom row, and slot 4 on the top row
 		// holds the Information item.
 		super(6);
@@ -72,12 +72,12 @@ public class Editor1 extends Gui {
 							}
 						});
 						// The page is rebuilt from the config rather than edited in place. The
-						// player must get a fresh Editor1 after the config changes, because values
+						// player must get a fresh EditorSettingEditor after the config changes, because values
 						// shown on buttons are read only when the page is built.
 						player.closeInventory();
 						// The reopen waits one tick after closeInventory, so it is not opened in
 						// the same tick as the close.
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "permission")), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "permission")), 1);
 					}
 					// These flags are set for every anvil click, so the anvil closes and is
 					// discarded even when the output slot was not clicked.
@@ -106,7 +106,7 @@ public class Editor1 extends Gui {
 				instance.getVouchersConfig().save();
 				instance.reload();
 				player.closeInventory();
-				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "permission")), 1);
+				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "permission")), 1);
 			});
 		} else if (setting.equals("required")) {
 			setButton(18, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, TextUtils.formatText("&e" + instance.getVouchersConfig().getInt("vouchers." + voucher.getName() + ".required.amount"))), event -> {
@@ -123,7 +123,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "required")), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "required")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -144,7 +144,7 @@ public class Editor1 extends Gui {
 				instance.getVouchersConfig().save();
 				instance.reload();
 				player.closeInventory();
-				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "required")), 1);
+				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "required")), 1);
 			});
 		} else if (setting.equals("sound")) {
 			setButton(18, GuiUtils.createButtonItem(CompatibleMaterial.PAPER, TextUtils.formatText("&e" + instance.getVouchersConfig().getString("vouchers." + voucher.getName() + ".sound.name"))), event -> {
@@ -159,7 +159,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "sound")), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "sound")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -180,7 +180,7 @@ public class Editor1 extends Gui {
 				instance.getVouchersConfig().save();
 				instance.reload();
 				player.closeInventory();
-				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "sound")), 1);
+				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "sound")), 1);
 			});
 		} else if (setting.equalsIgnoreCase("broadcast") || setting.equalsIgnoreCase("message")) {
 			// The button label adds an "s" to the setting as given, so "broadcast" shows as
@@ -194,7 +194,7 @@ public class Editor1 extends Gui {
 				instance.getVouchersConfig().save();
 				instance.reload();
 				player.closeInventory();
-				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, setting)), 1);
+				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, setting)), 1);
 			});
 			// The counter rises before each use, so the first message line lands on slot 19. Slot
 			// 18 already holds the enabled toggle for this section.
@@ -216,7 +216,7 @@ public class Editor1 extends Gui {
 						instance.getVouchersConfig().save();
 						instance.reload();
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, setting));
+						instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, setting));
 					}
 				});
 			}
@@ -239,7 +239,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, setting)), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, setting)), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -265,7 +265,7 @@ public class Editor1 extends Gui {
 						instance.getVouchersConfig().save();
 						instance.reload();
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "command"));
+						instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "command"));
 					}
 				});
 			}
@@ -283,7 +283,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "command")), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "command")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -308,7 +308,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item")), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -335,7 +335,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item")), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -364,7 +364,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item")), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -387,10 +387,10 @@ public class Editor1 extends Gui {
 				instance.getVouchersConfig().save();
 				instance.reload();
 				player.closeInventory();
-				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item")), 1);
+				Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item")), 1);
 			});
 			// Opens the lore sub-page in place, without closing the inventory first.
-			setButton(22, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&eLore Configuration")), event -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item » lore")));
+			setButton(22, GuiUtils.createButtonItem(CompatibleMaterial.BOOK, TextUtils.formatText("&eLore Configuration")), event -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item » lore")));
 		} else if (setting.equals("item » lore")) {
 			// As on the command page, the first lore line lands on slot 18.
 			int slot = 17;
@@ -404,7 +404,7 @@ public class Editor1 extends Gui {
 						instance.getVouchersConfig().save();
 						instance.reload();
 						player.closeInventory();
-						instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item » lore"));
+						instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item » lore"));
 					}
 				});
 			}
@@ -422,7 +422,7 @@ public class Editor1 extends Gui {
 							}
 						});
 						player.closeInventory();
-						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item » lore")), 1);
+						Bukkit.getServer().getScheduler().runTaskLater(instance, () -> instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item » lore")), 1);
 					}
 					anvilEvent.setWillClose(true);
 					anvilEvent.setWillDestroy(true);
@@ -440,7 +440,7 @@ public class Editor1 extends Gui {
 		if (setting.equals("item » lore")) {
 			setButton(49, GuiUtils.createButtonItem(CompatibleMaterial.OAK_DOOR, TextUtils.formatText("&cReturn")), event -> {
 				player.closeInventory();
-				instance.getGuiManager().showGUI(player, new Editor1(player, instance, voucher, "item"));
+				instance.getGuiManager().showGUI(player, new EditorSettingEditor(player, instance, voucher, "item"));
 			});
 		} else {
 			setButton(49, GuiUtils.createButtonItem(CompatibleMaterial.OAK_DOOR, TextUtils.formatText("&cReturn")), event -> {
