@@ -193,25 +193,25 @@ public class EditorOverviewGui {
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".item.name", "&6&l" + chatConfirmEvent.getMessage());
                                         // Lists are read and then appended to; for a new name
                                         // they start empty.
-                                        List<String> list = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".item.lore");
-                                        list.add("&8Item Lore");
-                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".item.lore", list);
+                                        List<String> itemLore = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".item.lore");
+                                        itemLore.add("&8Item Lore");
+                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".item.lore", itemLore);
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".message.enabled", true);
-                                        List<String> list_ = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".message.message");
-                                        list_.add("&8[&eInfiniteVouchers&8] &7You have successfully redeemed your voucher!");
-                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".message.message", list_);
+                                        List<String> messageLines = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".message.message");
+                                        messageLines.add("&8[&eInfiniteVouchers&8] &7You have successfully redeemed your voucher!");
+                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".message.message", messageLines);
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".sound.enabled", true);
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".sound.name", "ENTITY_PLAYER_LEVELUP");
-                                        List<String> list_1 = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".commands");
-                                        list_1.add("give %player% diamond 1");
-                                        list_1.add("[delay-5] give %player% diamond 1");
-                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".commands", list_1);
+                                        List<String> commands = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".commands");
+                                        commands.add("give %player% diamond 1");
+                                        commands.add("[delay-5] give %player% diamond 1");
+                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".commands", commands);
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".broadcast.enabled", true);
-                                        List<String> list_2 = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".broadcast.message");
-                                        list_2.add("");
-                                        list_2.add("&8[&eInfiniteVouchers&8] &e%player%&7 has opened a &e" + chatConfirmEvent.getMessage() + "&7 voucher!");
-                                        list_2.add("");
-                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".broadcast.message", list_2);
+                                        List<String> broadcastLines = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".broadcast.message");
+                                        broadcastLines.add("");
+                                        broadcastLines.add("&8[&eInfiniteVouchers&8] &e%player%&7 has opened a &e" + chatConfirmEvent.getMessage() + "&7 voucher!");
+                                        broadcastLines.add("");
+                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".broadcast.message", broadcastLines);
 
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".required.amount", 5);
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".required.enabled", false);
@@ -222,10 +222,10 @@ public class EditorOverviewGui {
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".permission.enabled", false);
 
                                         instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".whitelist.enabled", false);
-                                        List<String> list_3 = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".whitelist.world");
-                                        list_3.add("example_1");
-                                        list_3.add("example_2");
-                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".whitelist.world", list_3);
+                                        List<String> whitelistWorlds = instance.getVouchersConfig().getStringList("vouchers." + chatConfirmEvent.getMessage() + ".whitelist.world");
+                                        whitelistWorlds.add("example_1");
+                                        whitelistWorlds.add("example_2");
+                                        instance.getVouchersConfig().set("vouchers." + chatConfirmEvent.getMessage() + ".whitelist.world", whitelistWorlds);
 
                                         instance.saveVoucherConfig();
                                         instance.reload();

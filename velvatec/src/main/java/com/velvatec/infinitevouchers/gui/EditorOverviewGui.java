@@ -79,10 +79,10 @@ public class EditorOverviewGui extends Gui {
 
         // Asks for a name in an anvil, then writes a full default voucher under that name.
         setButton(49, GuiUtils.createButtonItem(CompatibleMaterial.EMERALD, TextUtils.formatText("&aAdd Voucher")), event -> {
-            AbstractAnvilGUI anvilGui = new AbstractAnvilGUI(player, event1 -> {
+            AbstractAnvilGUI anvilGui = new AbstractAnvilGUI(player, anvilEvent -> {
                 // Only a click on the output slot creates a voucher; any other slot just closes
                 // the anvil.
-                if (event1.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
+                if (anvilEvent.getSlot() == AbstractAnvilGUI.AnvilSlot.OUTPUT) {
                     player.playSound(player.getLocation(), CompatibleSound.BLOCK_NOTE_BLOCK_PLING.getSound(), 1F, 1F);
 
                     // Config writes and the reload are pushed onto the main thread with runTask,
@@ -90,38 +90,38 @@ public class EditorOverviewGui extends Gui {
                     Bukkit.getServer().getScheduler().runTask(instance, () -> {
                         // The typed name becomes a config path segment unchanged, so a name that is
                         // taken, or that holds a dot (which would add nesting), adds nothing.
-                        if (event1.getName().contains(".") || instance.getVoucherList().stream().anyMatch(voucher -> voucher.getName().equals(event1.getName()))) return;
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.material", "PAPER");
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.data", 0);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.glow", true);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.name", "&6&l" + event1.getName());
+                        if (anvilEvent.getName().contains(".") || instance.getVoucherList().stream().anyMatch(voucher -> voucher.getName().equals(anvilEvent.getName()))) return;
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".item.material", "PAPER");
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".item.data", 0);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".item.glow", true);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".item.name", "&6&l" + anvilEvent.getName());
                         // Lists are read and appended to; for a new name they start empty.
-                        List<String> itemLore = instance.getVouchersConfig().getStringList("vouchers." + event1.getName() + ".item.lore");
+                        List<String> itemLore = instance.getVouchersConfig().getStringList("vouchers." + anvilEvent.getName() + ".item.lore");
                         itemLore.add("&8Item Lore");
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".item.lore", itemLore);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".message.enabled", true);
-                        List<String> messageLines = instance.getVouchersConfig().getStringList("vouchers." + event1.getName() + ".message.message");
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".item.lore", itemLore);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".message.enabled", true);
+                        List<String> messageLines = instance.getVouchersConfig().getStringList("vouchers." + anvilEvent.getName() + ".message.message");
                         messageLines.add("&8[&eInfiniteVouchers&8] &7You have successfully redeemed your voucher!");
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".message.message", messageLines);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".sound.enabled", true);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".sound.name", "ENTITY_PLAYER_LEVELUP");
-                        List<String> commands = instance.getVouchersConfig().getStringList("vouchers." + event1.getName() + ".commands");
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".message.message", messageLines);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".sound.enabled", true);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".sound.name", "ENTITY_PLAYER_LEVELUP");
+                        List<String> commands = instance.getVouchersConfig().getStringList("vouchers." + anvilEvent.getName() + ".commands");
                         commands.add("give %player% diamond 1");
                         // The delay prefix shows the delayed-command syntax in the template.
                         commands.add("[delay-5] give %player% diamond 1");
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".commands", commands);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".broadcast.enabled", true);
-                        List<String> broadcastLines = instance.getVouchersConfig().getStringList("vouchers." + event1.getName() + ".broadcast.message");
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".commands", commands);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".broadcast.enabled", true);
+                        List<String> broadcastLines = instance.getVouchersConfig().getStringList("vouchers." + anvilEvent.getName() + ".broadcast.message");
                         // The empty lines frame the broadcast with blank chat lines.
                         broadcastLines.add("");
-                        broadcastLines.add("&8[&eInfiniteVouchers&8] &e%player%&7 has opened a &e" + event1.getName() + "&7 voucher!");
+                        broadcastLines.add("&8[&eInfiniteVouchers&8] &e%player%&7 has opened a &e" + anvilEvent.getName() + "&7 voucher!");
                         broadcastLines.add("");
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".broadcast.message", broadcastLines);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".required.amount", 5);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".required.enabled", false);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".confirm", false);
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".permission.permission", "infinite.vouchers." + event1.getName());
-                        instance.getVouchersConfig().set("vouchers." + event1.getName() + ".permission.enabled", false);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".broadcast.message", broadcastLines);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".required.amount", 5);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".required.enabled", false);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".confirm", false);
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".permission.permission", "infinite.vouchers." + anvilEvent.getName());
+                        instance.getVouchersConfig().set("vouchers." + anvilEvent.getName() + ".permission.enabled", false);
 
                         // save the voucher to the config
                         instance.getVouchersConfig().save();
@@ -137,8 +137,8 @@ public class EditorOverviewGui extends Gui {
                     }, 1L);
                 }
                 // Set for every anvil click, so any click closes and disposes of the anvil.
-                event1.setWillClose(true);
-                event1.setWillDestroy(true);
+                anvilEvent.setWillClose(true);
+                anvilEvent.setWillDestroy(true);
             });
 
             ItemStack nameTag = new ItemStack(Material.NAME_TAG);
