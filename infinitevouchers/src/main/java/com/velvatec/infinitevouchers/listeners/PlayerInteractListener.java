@@ -64,7 +64,7 @@ public class PlayerInteractListener implements Listener {
                         sb.append(vo.getWhitelistWorlds().get(i).getName());
                         if (i != vo.getWhitelistWorlds().size() - 1) sb.append(" ");
                     }
-                    InfiniteVouchers.getInstance().getLocale().getMessage("messages.not-in-world").processPlaceholder("worlds", String.join(" ", sb.toString())).sendPrefixedMessage(player);
+                    InfiniteVouchers.getInstance().getLocale().getMessage("messages.not-in-world").processPlaceholder("worlds", sb.toString()).sendPrefixedMessage(player);
                     return;
                 }
 
@@ -84,7 +84,7 @@ public class PlayerInteractListener implements Listener {
                 // Runs only on confirm. The slot is read again because the inventory can change
                 // while the GUI is open. If the stack there is no longer similar, nothing is
                 // redeemed.
-                ConfirmGui confirmGui = new ConfirmGui(InfiniteVouchers.getInstance(), player, () -> {
+                new ConfirmGui(InfiniteVouchers.getInstance(), player, () -> {
                     ItemStack current = player.getInventory().getItem(finalSlot);
                     if (current == null || !current.isSimilar(item)) return;
                     redeem(player, current.clone(), finalVo, finalSlot, isSneaking);
