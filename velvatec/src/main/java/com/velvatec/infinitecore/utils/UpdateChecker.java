@@ -22,7 +22,7 @@ public class UpdateChecker {
 
     private final JavaPlugin plugin;
     private final int id;
-    private final String LocalVersion;
+    private final String localVersion;
     /**
      * Stays null until a check has found a version different from the local one.
      */
@@ -36,7 +36,7 @@ public class UpdateChecker {
     public UpdateChecker(JavaPlugin plugin, int id) {
         this.plugin = plugin;
         this.id = id;
-        this.LocalVersion = plugin.getDescription().getVersion();
+        this.localVersion = plugin.getDescription().getVersion();
     }
 
     /**
@@ -146,7 +146,7 @@ public class UpdateChecker {
      * The version from plugin.yml, read once in the constructor.
      */
     public String getLocalVersion() {
-        return LocalVersion;
+        return localVersion;
     }
 
     public JavaPlugin getPlugin() {
